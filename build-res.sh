@@ -15,7 +15,7 @@ unpack() { # $1 the AAR, $2 the folder its classes go to
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
         [ -f "$j" ] && (cd "$2" && jar xf "$j" && rm -rf META-INF)
     done
-    if [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
+    if [ "$2" = "$t/classes" ] && [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
         # Debian's aapt rejects <id name="x"/> in values
         sed -i 's|<id name="\([^"]*\)"\s*/>|<item name="\1" type="id"/>|g' "$d"/res/values*/*.xml
         res+=(-S "$d/res")
