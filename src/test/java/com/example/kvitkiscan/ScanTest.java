@@ -1,7 +1,6 @@
 package com.example.kvitkiscan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,23 +79,15 @@ public class ScanTest extends Harness {
     }
 
     @Test
-    public void firstModeReadsQrAndCode128Only() throws Exception {
+    public void eachModeReadsItsFormatsOnlyAndTheSoundSettingDecidesTheBleep() throws Exception {
         settings("KVITKI", true);
         assertEquals(0, scan(BarcodeFormat.ITF, "1234567890"));
         assertEquals(1, scan(BarcodeFormat.CODE_128, "123456789"));
-    }
-
-    @Test
-    public void secondModeAddsItf() throws Exception {
         settings("TICKET", true);
         assertEquals(0, scan(BarcodeFormat.CODE_39, "123456789"));
         assertEquals(1, scan(BarcodeFormat.ITF, "1234567890"));
-    }
-
-    @Test
-    public void thirdModeReadsAnyFormatAndSoundOffStaysSilent() throws Exception {
         settings("ALL", false);
         assertEquals(1, scan(BarcodeFormat.CODE_39, "123456789"));
-        assertFalse(ShadowToneGenerator.getPlayedTones().size() > 0);
+        assertEquals("one bleep for each code read with sound on", 2, ShadowToneGenerator.getPlayedTones().size());
     }
 }
