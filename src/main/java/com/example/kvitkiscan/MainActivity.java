@@ -309,6 +309,7 @@ public class MainActivity extends AppCompatActivity {
             public void onFailure(Call<TicketResult> call, Throwable t) {
                 t.printStackTrace();
                 Toast.makeText(getApplicationContext(), "Ошибка получения ответа. Проверьте подключение к интернету и повторите.", Toast.LENGTH_LONG).show();
+                progressbarTicket.setVisibility(View.GONE);
             }
         });
     }
@@ -417,7 +418,18 @@ public class MainActivity extends AppCompatActivity {
         BroadcastReceiver onComplete = new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctxt, Intent intent) {
-                String path = getFilePathFromUri(ctxt, downloadManager.getUriForDownloadedFile(downloadReference));
+                // Other downloads finish with the same action: only this one's id is handled.
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadReference) {
+                    return;
+                }
+                // A failed download has no file to install.
+                Uri downloaded = downloadManager.getUriForDownloadedFile(downloadReference);
+                if (downloaded == null) {
+                    Toast.makeText(MainActivity.this, "Ошибка проверки обновления. Свяжитесь с тех.поддержкой.", Toast.LENGTH_LONG).show();
+                    unregisterReceiver(this);
+                    return;
+                }
+                String path = getFilePathFromUri(ctxt, downloaded);
                 File toInstall = new File(path);
                 // The archive is installed only if it has this app's package name and the same
                 // signatures. Otherwise the receiver stops listening without installing.
@@ -431,7 +443,7 @@ public class MainActivity extends AppCompatActivity {
                 Uri apkUri = FileProvider.getUriForFile(MainActivity.this, "com.example.kvitkiscan.fileprovider", toInstall);
                 Intent install = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                 install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 install.setDataAndType(apkUri, downloadManager.getMimeTypeForDownloadedFile(downloadReference));
                 startActivity(install);
 

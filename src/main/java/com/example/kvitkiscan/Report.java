@@ -52,6 +52,10 @@ public class Report extends AppCompatActivity {
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (concertid == null) {
+                    swipe.setRefreshing(false);
+                    return;
+                }
                 webview.loadUrl("http://203.0.113.10/report/index.php?concertid="+concertid);
             }
         });
@@ -61,7 +65,9 @@ public class Report extends AppCompatActivity {
                 R.color.darkTextColor);
 
         webview = findViewById(R.id.webview);
-        LoadWebReport();
+        if (concertid != null) {
+            LoadWebReport();
+        }
     }
 
     private void LoadWebReport() {

@@ -71,8 +71,27 @@ public class UpdateTest extends Harness {
         cursor.setColumnNames(List.of(MediaStore.MediaColumns.DATA));
         cursor.setResults(new Object[][]{{archive.getPath()}});
         shadowOf(main.getContentResolver()).setCursor(cursor);
-        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        main.sendBroadcast(completed(0));
         settle();
+    }
+
+    private static Intent completed(long id) {
+        return new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
+    }
+
+    @Test
+    public void anotherDownloadIsIgnoredAndAFailedOneInstallsNothing() throws Exception {
+        MainActivity main = mainScreen("ivan", "secret");
+        dialog(main).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        main.sendBroadcast(completed(7));
+        settle();
+        assertEquals("Загрузка обновлений начата", ShadowToast.getTextOfLatestToast());
+        shadowOf(shadowOf(main.getSystemService(DownloadManager.class)).getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        main.sendBroadcast(completed(0));
+        settle();
+        assertEquals("Ошибка проверки обновления. Свяжитесь с тех.поддержкой.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

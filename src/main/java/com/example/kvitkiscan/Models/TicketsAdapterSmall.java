@@ -42,6 +42,7 @@ public class TicketsAdapterSmall extends RecyclerView.Adapter<TicketsAdapterSmal
     public void onBindViewHolder(@NonNull MyviewHolder holder, int position) {
         String text = "Нет информации";
         int pic = R.drawable.ic_done_green_48dp;
+        holder.ticket_block.setBackground(ContextCompat.getDrawable(context, R.drawable.radius));
 
         if (ticketResults.get(position).getStatus().equals("B")) {
             pic = R.drawable.ic_error_outline_black_24dp;
