@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: the main screen with its concert, and typed ticket ids. */
+/** The main screen with its concert, and typed ticket ids. */
 public class MainScreenTest extends Harness {
 
     private static final String NO_CONCERT = "Ошибка доступа к мероприятию. Обновите данные или свяжитесь с тех.поддержкой.";

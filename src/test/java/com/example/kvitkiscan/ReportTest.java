@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 
-/** Job 6: the web report of the session's concert. */
+/** The web report of the session's concert. */
 public class ReportTest extends Harness {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
 
-/** Job 4: scanning with the camera, in the modes and with the sound of Settings. */
+/** Scanning with the camera, in the modes and with the sound of Settings. */
 public class ScanTest extends Harness {
 
     private static void settings(String mode, boolean sound) {

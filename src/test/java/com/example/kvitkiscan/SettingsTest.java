@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToneGenerator;
 
-/** Job 5: the settings screen and the main screen that follows it. */
+/** The settings screen and the main screen that follows it. */
 public class SettingsTest extends Harness {
 
     private static String checked(Settings settings) {

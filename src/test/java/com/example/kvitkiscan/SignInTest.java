@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 8 and 9: sign in, menu "update" and menu "exit". */
+/** Sign in, menu "update" and menu "exit". */
 public class SignInTest extends Harness {
 
     private static User session() {

@@ -33,7 +33,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
-/** Job 7: the update check at start, against a server whose current version is 2. */
+/** The update check at start, against a server whose current version is 2. */
 public class UpdateTest extends Harness {
 
     @Override
